@@ -1,0 +1,5 @@
+package app.adu.hologram.girl.prank;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
