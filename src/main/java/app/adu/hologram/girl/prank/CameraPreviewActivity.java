@@ -174,9 +174,9 @@ public class CameraPreviewActivity extends Activity
             now.setToNow();
             String fileTimeStamp = "";
 
-            // Time.month is 0-based, so the sixth of January reads "6_0_". Names only go down to
-            // the second, and a second save within the same second overwrites the first file.
-            fileTimeStamp = ("Hologram" + now.monthDay + "_" + now.month + "_" + now.year
+            // Time.month is 0-based, so 1 is added: the sixth of January reads "6_1_". Names only go
+            // down to the second, and a second save within the same second overwrites the first file.
+            fileTimeStamp = ("Hologram" + now.monthDay + "_" + (now.month + 1) + "_" + now.year
                     + "_" + now.format("%k_%M_%S")) + (".png");
             new File(Environment.getExternalStorageDirectory() + "/DCIM");
 

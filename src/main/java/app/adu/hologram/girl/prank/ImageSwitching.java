@@ -176,6 +176,11 @@ public class ImageSwitching extends Activity implements ViewSwitcher.ViewFactory
         @Override
         public void transformPage(View view, float position)
         {
+            // ViewPager counts position from its left edge, padding included, so the settled page
+            // sits at paddingLeft / client width: shift that to 0.
+            ViewPager pager = (ViewPager) view.getParent();
+            position -= (float) pager.getPaddingLeft()
+                    / (pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight());
 
             // Only a page at exactly position 0 is full size. While swiping, all visible pages sit
             // at mScale and snap to full size when they settle.
