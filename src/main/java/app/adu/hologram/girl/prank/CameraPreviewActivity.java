@@ -80,7 +80,7 @@ public class CameraPreviewActivity extends Activity
                 // Nothing is shared when saving failed.
                 if (path != null) {
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-                    Uri screenshotUri = Uri.parse(path);
+                    Uri screenshotUri = Uri.fromFile(new File(path));
 
                     sharingIntent.setType("image/*");
                     sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Share Image via "

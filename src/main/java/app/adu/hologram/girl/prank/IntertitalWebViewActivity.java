@@ -53,11 +53,12 @@ public class IntertitalWebViewActivity extends Activity {
 
             WebView web_View = (WebView) findViewById(R.id.webView_intertital);
 
-            // The page comes from the string, not the network. The "url" extra is kept only for
-            // the touch fallback.
+            // The page comes from the string, not the network. The "url" extra is where a press on
+            // the ad leads.
             web_View.loadDataWithBaseURL(null, dataString, "text/html", "UTF-8", null);
 
             configure_interstitalWebViewsPages(web_View);
+            web_View.setOnTouchListener(touch_Listener);
             
             Button closeButton=(Button)findViewById(R.id.closebutton);
             // closeListenerpage is set in the instance initializer, which runs before onCreate, so

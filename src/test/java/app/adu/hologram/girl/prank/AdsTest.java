@@ -119,13 +119,14 @@ public class AdsTest {
         assertViews("http://ad.example/", page);
 
         page = adPage(new Intent().putExtra("data", AD).putExtra("url", "http://click.example/"));
-        assertTrue(page.touch_Listener.onTouch(web, touch(MotionEvent.ACTION_MOVE)));
+        web = (WebView) page.findViewById(R.id.webView_intertital);
+        assertTrue(web.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE)));
         assertNull(shadowOf(page).getNextStartedActivity());
-        page.touch_Listener.onTouch(web, touch(MotionEvent.ACTION_DOWN));
+        web.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
         assertViews("http://click.example/", page);
 
         page = adPage(new Intent().putExtra("data", AD));
-        page.touch_Listener.onTouch(web, touch(MotionEvent.ACTION_DOWN));
+        page.findViewById(R.id.webView_intertital).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
         assertViews(page.defaultAd_ClickUrlString, page);
     }
 

@@ -1,5 +1,6 @@
 package app.adu.hologram.girl.prank;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,7 +21,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -89,7 +92,7 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void shareSavesThenOffersTheImage() {
+    public void shareSavesThenOffersTheImage() throws Exception {
         CameraPreviewActivity screen = open(new Intent()).get();
         screen.findViewById(R.id.shareimg).performClick();
 
@@ -99,7 +102,10 @@ public class CameraScreenTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        assertEquals(Uri.parse(saved.getAbsolutePath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = screen.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(saved.toPath()), in.readAllBytes());
+        }
         assertEquals("Share Image via " + screen.getString(R.string.app_name),
                 send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("File ready to share", ShadowToast.getTextOfLatestToast());
