@@ -65,7 +65,9 @@ public class CameraPreviewActivity extends Activity
                 // createBitmap throw.
                 Bitmap bmp = viewToBitmap(photolayout);
                 String path = SaveBitmap(CameraPreviewActivity.this, bmp);
-                Toast.makeText(CameraPreviewActivity.this, "saved photo :"+path+"", Toast.LENGTH_LONG).show();
+                // Nothing is announced when saving failed.
+                if (path != null)
+                    Toast.makeText(CameraPreviewActivity.this, "saved photo :"+path+"", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -131,6 +133,18 @@ public class CameraPreviewActivity extends Activity
     }
     @Override
     protected void onResume() {
+        // A camera released by onPause is opened again, behind a new preview.
+        if (mCam == null && mCamView != null) {
+            try {
+                mCam = Camera.open();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (mCam != null) {
+                mCamView = new CameraUtil(this, mCam);
+                ((FrameLayout) findViewById(R.id.camera_view)).addView(mCamView);
+            }
+        }
         Manage_Ad.getAdInstanceManage_Ad(this).showAds(false);
         Manage_Ad.getAdInstanceManage_Ad(this).isBackground(false);
         super.onResume();
@@ -140,6 +154,13 @@ public class CameraPreviewActivity extends Activity
     protected void onPause() {
         Manage_Ad.getAdInstanceManage_Ad(this).showAds(false);
         Manage_Ad.getAdInstanceManage_Ad(this).isBackground(true);
+        // The preview goes first, so that its surfaceDestroyed stops a camera that is still open,
+        // and the camera is then released for other apps while this screen is away.
+        if (mCam != null) {
+            ((FrameLayout) findViewById(R.id.camera_view)).removeView(mCamView);
+            mCam.release();
+            mCam = null;
+        }
         super.onPause();
     }
 

@@ -101,11 +101,14 @@ public class IntertitalWebViewActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            {
+            // As in the touch listener, a link that no app can open leaves the page as it is.
+            try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
 
                 finish();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return true;
         }

@@ -118,6 +118,14 @@ public class AdsTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://ad.example/"));
         assertViews("http://ad.example/", page);
 
+        // A link that no app can open leaves the page as it is.
+        page = adPage(new Intent().putExtra("data", AD));
+        web = (WebView) page.findViewById(R.id.webView_intertital);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nothing-opens:ad"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+        assertFalse(page.isFinishing());
+
         page = adPage(new Intent().putExtra("data", AD).putExtra("url", "http://click.example/"));
         web = (WebView) page.findViewById(R.id.webView_intertital);
         assertTrue(web.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE)));

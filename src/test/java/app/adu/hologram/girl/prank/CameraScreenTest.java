@@ -62,6 +62,14 @@ public class CameraScreenTest {
         assertTrue(cameraView.getChildAt(0) instanceof CameraUtil);
 
         Camera camera = ReflectionHelpers.getField(screen, "mCam");
+        controller.pause();
+        assertTrue(shadowOf(camera).isReleased());
+        assertEquals(0, cameraView.getChildCount());
+
+        controller.resume();
+        camera = ReflectionHelpers.getField(screen, "mCam");
+        assertFalse(shadowOf(camera).isReleased());
+        assertTrue(cameraView.getChildAt(0) instanceof CameraUtil);
         controller.pause().stop().destroy();
         assertTrue(shadowOf(camera).isReleased());
     }
@@ -112,10 +120,11 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void nothingIsSharedWhenTheSaveFails() throws Exception {
+    public void nothingIsAnnouncedOrSharedWhenTheSaveFails() throws Exception {
         // A plain file where the folder should be makes the save fail.
         assertTrue(folder().createNewFile());
         CameraPreviewActivity screen = open(new Intent()).get();
+        screen.findViewById(R.id.clickimg).performClick();
         screen.findViewById(R.id.shareimg).performClick();
 
         assertNull(shadowOf(screen).getNextStartedActivity());
