@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public class CameraUtil extends SurfaceView implements SurfaceHolder.Callback
 {
-    private SurfaceHolder h;
+    private SurfaceHolder surfaceHolder;
     private Camera cam;
 
     @SuppressLint("NewApi")
@@ -25,20 +25,20 @@ public class CameraUtil extends SurfaceView implements SurfaceHolder.Callback
         // Fixed 90-degree rotation, not derived from device or sensor orientation.
         cam.setDisplayOrientation(90);
 
-        h = getHolder();
-        h.addCallback(this);
-        h.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
+        surfaceHolder = getHolder();
+        surfaceHolder.addCallback(this);
+        surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         cam.stopPreview();
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3)
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
     {
-        if (h.getSurface() == null)
+        if (surfaceHolder.getSurface() == null)
             return;
 
         try
@@ -50,7 +50,7 @@ public class CameraUtil extends SurfaceView implements SurfaceHolder.Callback
 
         try
         {
-            cam.setPreviewDisplay(h);
+            cam.setPreviewDisplay(surfaceHolder);
             cam.startPreview();
         }
         catch (IOException e)
@@ -60,11 +60,11 @@ public class CameraUtil extends SurfaceView implements SurfaceHolder.Callback
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0)
+    public void surfaceCreated(SurfaceHolder holder)
     {
         try
         {
-            cam.setPreviewDisplay(arg0);
+            cam.setPreviewDisplay(holder);
             cam.startPreview();
         }
         catch (IOException e)

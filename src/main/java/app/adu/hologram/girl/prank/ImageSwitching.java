@@ -63,30 +63,30 @@ public class ImageSwitching extends Activity implements ViewSwitcher.ViewFactory
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
             @Override
             @SuppressLint("NewApi")
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 viewPager.getChildCount();
                 // The next button reads this. It stays 0 until the first page change.
-                selectNext = arg0;
+                selectNext = position;
                 // The Gallery follows the pager, and Gallery clicks move the pager. setSelection
                 // raises no item click, so the two listeners do not loop.
-                gallery.setSelection(arg0);
+                gallery.setSelection(position);
             }
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }});
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                viewPager.setCurrentItem(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                viewPager.setCurrentItem(position);
 
             }});
 
@@ -213,19 +213,19 @@ public class ImageSwitching extends Activity implements ViewSwitcher.ViewFactory
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ImageView iView=new ImageView(ctx);
-            iView.setImageResource(imgs[arg0]);
+            iView.setImageResource(imgs[position]);
             iView.setScaleType(ImageView.ScaleType.FIT_XY);
             // Thumbnails are a fixed 110 by 150 pixels.
             iView.setLayoutParams(new Gallery.LayoutParams(110,150));
@@ -251,10 +251,10 @@ public class ImageSwitching extends Activity implements ViewSwitcher.ViewFactory
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity check works because instantiateItem returns the page view itself as the
             // key.
-            return arg0==arg1;
+            return view==object;
         }
 
         @Override

@@ -126,16 +126,16 @@ public class IntertitalWebViewActivity extends Activity {
     public View.OnTouchListener touch_Listener = new View.OnTouchListener() {
 
         @Override
-        public boolean onTouch(View view, MotionEvent evnt) {
+        public boolean onTouch(View view, MotionEvent event) {
             // Only the press reacts. Every event is consumed, and a null "url" extra falls back to
             // defaultAd_ClickUrlString.
-            if (evnt.getAction() == MotionEvent.ACTION_DOWN) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 try {
-                    String _url = urlString;
-                    if(_url == null)
-                		_url = defaultAd_ClickUrlString;
-                    Intent inten = new Intent(Intent.ACTION_VIEW, Uri.parse(_url));
-                    startActivity(inten);
+                    String url = urlString;
+                    if(url == null)
+                		url = defaultAd_ClickUrlString;
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(intent);
                     finish();
                 } catch (Exception e) {
 

@@ -148,7 +148,7 @@ public class CameraScreenTest {
         SurfaceHolder withSurface = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[] {SurfaceHolder.class},
                 (proxy, method, args) -> method.getName().equals("getSurface") ? surface : method.invoke(holder, args));
-        ReflectionHelpers.setField(preview, "h", withSurface);
+        ReflectionHelpers.setField(preview, "surfaceHolder", withSurface);
         preview.surfaceChanged(withSurface, 0, 320, 480);
         assertTrue(shadowOf(camera).isPreviewing());
         assertSame(withSurface, shadowOf(camera).getPreviewDisplay());
