@@ -7,6 +7,6 @@ public class AppConstant {
     /**
      * Frame number 1 to 7 for the camera screen; 0 until set.
      */
-    public static int SELECTED_KEYBOARD = 0;
+    public static int SELECTED_FRAME = 0;
 
 }

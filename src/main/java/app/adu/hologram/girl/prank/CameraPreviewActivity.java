@@ -30,7 +30,7 @@ public class CameraPreviewActivity extends Activity
 {
     private Camera mCam = null;
     private CameraUtil mCamView = null;
-    ImageView keyboardhologramimage;
+    ImageView hologramImage;
 
     ImageView savebutton, sharebutton;
 
@@ -43,13 +43,13 @@ public class CameraPreviewActivity extends Activity
         setContentView(R.layout.cam_preview);
 
 
-        keyboardhologramimage = (ImageView) findViewById(R.id.imgkey);
+        hologramImage = (ImageView) findViewById(R.id.imgkey);
         try {
             // A missing extras bundle, a missing "frame" key or a non-Integer value throws here,
             // so the catch falls back to frame 1.
-            AppConstant.SELECTED_KEYBOARD = (Integer) CameraPreviewActivity.this.getIntent().getExtras().get("frame");
+            AppConstant.SELECTED_FRAME = (Integer) CameraPreviewActivity.this.getIntent().getExtras().get("frame");
         } catch (Exception e) {
-            AppConstant.SELECTED_KEYBOARD = AppConstant.KEYBOARD_BLUE;
+            AppConstant.SELECTED_FRAME = AppConstant.KEYBOARD_BLUE;
         }
 
         savebutton = (ImageView) findViewById(R.id.clickimg);
@@ -98,20 +98,20 @@ public class CameraPreviewActivity extends Activity
 
 
         // Only values 1 to 7 pick an image; any other value leaves the image set by the layout.
-        if (AppConstant.SELECTED_KEYBOARD == 1)
-            keyboardhologramimage.setImageResource(R.drawable.girl1);
-        else if (AppConstant.SELECTED_KEYBOARD == 2)
-            keyboardhologramimage.setImageResource(R.drawable.girl2);
-        else if (AppConstant.SELECTED_KEYBOARD == 3)
-            keyboardhologramimage.setImageResource(R.drawable.girl3);
-        else if (AppConstant.SELECTED_KEYBOARD == 4)
-            keyboardhologramimage.setImageResource(R.drawable.girl4);
-        else if (AppConstant.SELECTED_KEYBOARD == 5)
-            keyboardhologramimage.setImageResource(R.drawable.girl5);
-        else if (AppConstant.SELECTED_KEYBOARD == 6)
-            keyboardhologramimage.setImageResource(R.drawable.girl6);
-        else if (AppConstant.SELECTED_KEYBOARD == 7)
-            keyboardhologramimage.setImageResource(R.drawable.girl7);
+        if (AppConstant.SELECTED_FRAME == 1)
+            hologramImage.setImageResource(R.drawable.girl1);
+        else if (AppConstant.SELECTED_FRAME == 2)
+            hologramImage.setImageResource(R.drawable.girl2);
+        else if (AppConstant.SELECTED_FRAME == 3)
+            hologramImage.setImageResource(R.drawable.girl3);
+        else if (AppConstant.SELECTED_FRAME == 4)
+            hologramImage.setImageResource(R.drawable.girl4);
+        else if (AppConstant.SELECTED_FRAME == 5)
+            hologramImage.setImageResource(R.drawable.girl5);
+        else if (AppConstant.SELECTED_FRAME == 6)
+            hologramImage.setImageResource(R.drawable.girl6);
+        else if (AppConstant.SELECTED_FRAME == 7)
+            hologramImage.setImageResource(R.drawable.girl7);
 
 
         try {
