@@ -47,7 +47,7 @@ public class CameraPreviewActivity extends Activity
         try {
             // A missing extras bundle, a missing "frame" key or a non-Integer value throws here,
             // so the catch falls back to frame 1.
-            AppConstant.SELECTED_FRAME = (Integer) CameraPreviewActivity.this.getIntent().getExtras().get("frame");
+            AppConstant.SELECTED_FRAME = (Integer) getIntent().getExtras().get("frame");
         } catch (Exception e) {
             AppConstant.SELECTED_FRAME = AppConstant.KEYBOARD_BLUE;
         }
@@ -67,7 +67,7 @@ public class CameraPreviewActivity extends Activity
                 String path = SaveBitmap(CameraPreviewActivity.this, bmp);
                 // Nothing is announced when saving failed.
                 if (path != null)
-                    Toast.makeText(CameraPreviewActivity.this, "saved photo :"+path+"", Toast.LENGTH_LONG).show();
+                    Toast.makeText(CameraPreviewActivity.this, "saved photo :"+path, Toast.LENGTH_LONG).show();
             }
         });
 
@@ -85,7 +85,7 @@ public class CameraPreviewActivity extends Activity
                     Uri screenshotUri = Uri.fromFile(new File(path));
 
                     sharingIntent.setType("image/*");
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Share Image via "
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, "Share Image via "
                             + getResources().getString(R.string.app_name));
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                     startActivity(Intent.createChooser(sharingIntent, "Share image using"));
@@ -193,13 +193,10 @@ public class CameraPreviewActivity extends Activity
         try {
             Time now = new Time(Time.getCurrentTimezone());
             now.setToNow();
-            String fileTimeStamp = "";
-
             // Time.month is 0-based, so 1 is added: the sixth of January reads "6_1_". Names only go
             // down to the second, and a second save within the same second overwrites the first file.
-            fileTimeStamp = ("Hologram" + now.monthDay + "_" + (now.month + 1) + "_" + now.year
-                    + "_" + now.format("%k_%M_%S")) + (".png");
-            new File(Environment.getExternalStorageDirectory() + "/DCIM");
+            String fileTimeStamp = "Hologram" + now.monthDay + "_" + (now.month + 1) + "_" + now.year
+                    + "_" + now.format("%k_%M_%S") + ".png";
 
             File dir_new = new File(Environment.getExternalStorageDirectory() + "/BlondeHologram");
             if (!dir_new.exists()){

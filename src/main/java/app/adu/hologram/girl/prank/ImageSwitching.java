@@ -45,7 +45,7 @@ public class ImageSwitching extends Activity implements ViewSwitcher.ViewFactory
         setContentView(R.layout.frame_switcher);
 
         next=(ImageView)findViewById(R.id.ivnext);
-        Gallery glr=(Gallery)findViewById(R.id.gallery1);
+        final Gallery gallery=(Gallery)findViewById(R.id.gallery1);
         final ViewPager viewPager=(ViewPager)findViewById(R.id.viewpager);
         MyPagerAdapter pagerAdapter=new MyPagerAdapter();
         viewPager.setAdapter(pagerAdapter);
@@ -59,8 +59,6 @@ public class ImageSwitching extends Activity implements ViewSwitcher.ViewFactory
         viewPager.setHorizontalFadingEdgeEnabled(true);
         viewPager.setFadingEdgeLength(30);
 
-        final Gallery gallery= glr;
-
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -69,7 +67,6 @@ public class ImageSwitching extends Activity implements ViewSwitcher.ViewFactory
             @Override
             @SuppressLint("NewApi")
             public void onPageSelected(int position) {
-                viewPager.getChildCount();
                 // The next button reads this. It stays 0 until the first page change.
                 selectNext = position;
                 // The Gallery follows the pager, and Gallery clicks move the pager. setSelection
@@ -234,7 +231,7 @@ public class ImageSwitching extends Activity implements ViewSwitcher.ViewFactory
         }
 
     }
-    private class MyPagerAdapter extends PagerAdapter implements View.OnClickListener
+    private class MyPagerAdapter extends PagerAdapter
     {
         /**
          * Must not exceed res.length, or instantiateItem indexes past the end of res.
@@ -291,32 +288,29 @@ public class ImageSwitching extends Activity implements ViewSwitcher.ViewFactory
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    switch (v.getId())
                     {
-                        switch (v.getId())
-                        {
-                            case 0:
-                                startActivity(new Intent(ImageSwitching.this,CameraPreviewActivity.class).putExtra("frame", 1));
-                                break;
-                            case 1:
-                                startActivity(new Intent(ImageSwitching.this,CameraPreviewActivity.class).putExtra("frame", 2));
-                                break;
-                            case 2:
-                                startActivity(new Intent(ImageSwitching.this,CameraPreviewActivity.class).putExtra("frame", 3));
-                                break;
-                            case 3:
-                                startActivity(new Intent(ImageSwitching.this,CameraPreviewActivity.class).putExtra("frame", 4));
-                                break;
-                            case 4:
-                                startActivity(new Intent(ImageSwitching.this,CameraPreviewActivity.class).putExtra("frame", 5));
-                                break;
-                            case 5:
-                                startActivity(new Intent(ImageSwitching.this,CameraPreviewActivity.class).putExtra("frame", 6));
-                                break;
-                            case 6:
-                                startActivity(new Intent(ImageSwitching.this,CameraPreviewActivity.class).putExtra("frame", 7));
-                                break;
-                        }
-
+                        case 0:
+                            startActivity(new Intent(ImageSwitching.this,CameraPreviewActivity.class).putExtra("frame", 1));
+                            break;
+                        case 1:
+                            startActivity(new Intent(ImageSwitching.this,CameraPreviewActivity.class).putExtra("frame", 2));
+                            break;
+                        case 2:
+                            startActivity(new Intent(ImageSwitching.this,CameraPreviewActivity.class).putExtra("frame", 3));
+                            break;
+                        case 3:
+                            startActivity(new Intent(ImageSwitching.this,CameraPreviewActivity.class).putExtra("frame", 4));
+                            break;
+                        case 4:
+                            startActivity(new Intent(ImageSwitching.this,CameraPreviewActivity.class).putExtra("frame", 5));
+                            break;
+                        case 5:
+                            startActivity(new Intent(ImageSwitching.this,CameraPreviewActivity.class).putExtra("frame", 6));
+                            break;
+                        case 6:
+                            startActivity(new Intent(ImageSwitching.this,CameraPreviewActivity.class).putExtra("frame", 7));
+                            break;
                     }
 
                 }
@@ -326,13 +320,6 @@ public class ImageSwitching extends Activity implements ViewSwitcher.ViewFactory
             container.addView(layout);
 
             return layout;
-        }
-
-        @Override
-        public void onClick(View v)
-        {
-
-
         }
     }
 

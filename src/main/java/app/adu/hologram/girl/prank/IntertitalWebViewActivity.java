@@ -24,7 +24,15 @@ public class IntertitalWebViewActivity extends Activity {
 
     private WebView wView;
     private String urlString = null, dataString = null;
-    public View.OnTouchListener closeListenerpage;
+    public View.OnTouchListener closeListenerpage = new View.OnTouchListener() {
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            // After finishing, the event still goes to the button's own handling.
+            finish();
+            return v.onTouchEvent(event);
+        }
+    };
         public String defaultAd_ClickUrlString  ="http://www.default-ad.example";
 
     @Override
@@ -61,8 +69,8 @@ public class IntertitalWebViewActivity extends Activity {
             web_View.setOnTouchListener(touch_Listener);
             
             Button closeButton=(Button)findViewById(R.id.closebutton);
-            // closeListenerpage is set in the instance initializer, which runs before onCreate, so
-            // it is never null here.
+            // closeListenerpage is set when the activity is made, before onCreate, so it is never
+            // null here.
             closeButton.setOnTouchListener(closeListenerpage);
         }
         
@@ -84,12 +92,12 @@ public class IntertitalWebViewActivity extends Activity {
 
         // Only above API 19 do link clicks open in an external viewer and close this page. On
         // older versions links load inside the WebView.
-        if (android.os.Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > 19) {
             wViews.setWebViewClient(new miniClient());    //sets the client when any url is clicked
         }
 
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= 11) {
             wViews.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -145,20 +153,6 @@ public class IntertitalWebViewActivity extends Activity {
             return true;
         }
     };
-
-
-
-    {
-        closeListenerpage = new View.OnTouchListener() {
-
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                // After finishing, the event still goes to the button's own handling.
-                finish();
-                return v.onTouchEvent(event);
-            }
-        };
-    }
 
 
 
