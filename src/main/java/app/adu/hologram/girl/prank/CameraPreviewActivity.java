@@ -224,7 +224,7 @@ public class CameraPreviewActivity extends Activity
 
             // From API 19 only the new file is scanned. Older versions rebroadcast MEDIA_MOUNTED
             // for the whole storage to trigger a full rescan.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri contentUri = Uri.fromFile(tempfile);
                 mediaScanIntent.setData(contentUri);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -86,18 +87,18 @@ public class IntertitalWebViewActivity extends Activity {
         webSettings.setSupportZoom(false);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        wViews.setBackgroundColor(0);
+        wViews.setBackgroundColor(Color.TRANSPARENT);
 
 
 
         // Only above API 19 do link clicks open in an external viewer and close this page. On
         // older versions links load inside the WebView.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             wViews.setWebViewClient(new miniClient());    //sets the client when any url is clicked
         }
 
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             wViews.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         }
 
